@@ -1,0 +1,19 @@
+// Stand-in for Firebase Auth's FirebaseUser: the signed-in user, whose ID token tells the backend
+// how they signed in (format in FirebaseAuth).
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseUser {
+
+    private final String idToken;
+
+    FirebaseUser(String idToken) {
+        this.idToken = idToken;
+    }
+
+    public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        return Tasks.forResult(new GetTokenResult(idToken));
+    }
+}
