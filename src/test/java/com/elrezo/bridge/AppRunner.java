@@ -69,7 +69,8 @@ public abstract class AppRunner {
     /** Starts the screen the app asked for last, as Android would. */
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
+        if (intent == null || intent.getComponent() == null) {
+            // nothing asked for, or a system screen (a permission request) that the host leaves unanswered
             return null;
         }
         try {

@@ -46,10 +46,6 @@ public class Appeal {
         return profileImageUrl;
     }
 
-    public void setProfileImageUrl(String profileImageUrl) {
-        this.profileImageUrl = profileImageUrl;
-    }
-
     public boolean isLock() {
         return lock;
     }

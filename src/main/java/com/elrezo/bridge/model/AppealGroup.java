@@ -17,16 +17,8 @@ public class AppealGroup {
         return profile;
     }
 
-    public void setProfile(User profile) {
-        this.profile = profile;
-    }
-
     public Appeal getAppeal() {
         return appeal;
-    }
-
-    public void setAppeal(Appeal appeal) {
-        this.appeal = appeal;
     }
 
     public List<Appeal> getAppealList() {

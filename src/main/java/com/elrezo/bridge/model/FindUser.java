@@ -11,7 +11,4 @@ public class FindUser {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
 }

@@ -29,10 +29,6 @@ public class Image implements Serializable {
         this.urlpath = urlpath;
     }
 
-    public int getOrdering() {
-        return ordering;
-    }
-
     public void setOrdering(int ordering) {
         this.ordering = ordering;
     }

@@ -35,7 +35,4 @@ public class Result {
         return canRefund;
     }
 
-    public void setCanRefund(boolean canRefund) {
-        this.canRefund = canRefund;
-    }
 }

@@ -36,7 +36,4 @@ public class SystemCheck implements Serializable {
         return noticeid;
     }
 
-    public void setNoticeid(Integer noticeid) {
-        this.noticeid = noticeid;
-    }
 }

@@ -31,10 +31,6 @@ public class TodayRecommendMenu implements Serializable {
         return apiUrl;
     }
 
-    public void setApiUrl(String apiUrl) {
-        this.apiUrl = apiUrl;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -55,16 +51,8 @@ public class TodayRecommendMenu implements Serializable {
         return symbol;
     }
 
-    public void setSymbol(String symbol) {
-        this.symbol = symbol;
-    }
-
     public String getSymbolColor() {
         return symbolColor;
-    }
-
-    public void setSymbolColor(String symbolColor) {
-        this.symbolColor = symbolColor;
     }
 
     public int getPoint() {

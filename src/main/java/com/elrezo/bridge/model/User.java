@@ -246,32 +246,16 @@ public class User implements Serializable {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public String getReviewStatus() {
         return reviewStatus;
     }
 
-    public void setReviewStatus(String reviewStatus) {
-        this.reviewStatus = reviewStatus;
-    }
-
     public String getReviewMessage() {
         return reviewMessage;
-    }
-
-    public void setReviewMessage(String reviewMessage) {
-        this.reviewMessage = reviewMessage;
     }
 
     public int getPoint() {
@@ -294,16 +278,8 @@ public class User implements Serializable {
         return maxFreePoint;
     }
 
-    public void setMaxFreePoint(Integer maxFreePoint) {
-        this.maxFreePoint = maxFreePoint;
-    }
-
     public String getFirebaseToken() {
         return firebaseToken;
-    }
-
-    public void setFirebaseToken(String firebaseToken) {
-        this.firebaseToken = firebaseToken;
     }
 
     public String getBirthDate() {
@@ -334,20 +310,8 @@ public class User implements Serializable {
         return distance;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
     public void setLatitude(double latitude) {
         this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public void setLongitude(double longitude) {
@@ -356,10 +320,6 @@ public class User implements Serializable {
 
     public String getMainImageUrl() {
         return mainImageUrl;
-    }
-
-    public void setMainImageUrl(String mainImageUrl) {
-        this.mainImageUrl = mainImageUrl;
     }
 
     public List<Image> getImageInfoList() {
@@ -486,16 +446,8 @@ public class User implements Serializable {
         return iLike;
     }
 
-    public void setILike(boolean iLike) {
-        this.iLike = iLike;
-    }
-
     public boolean isLikeMe() {
         return likeMe;
-    }
-
-    public void setLikeMe(boolean likeMe) {
-        this.likeMe = likeMe;
     }
 
     public boolean isIFavor() {
@@ -510,10 +462,6 @@ public class User implements Serializable {
         return favorMe;
     }
 
-    public void setFavorMe(boolean favorMe) {
-        this.favorMe = favorMe;
-    }
-
     public boolean isFavorMatch() {
         return favorMatch;
     }
@@ -526,24 +474,12 @@ public class User implements Serializable {
         return likecheck;
     }
 
-    public void setLikecheck(boolean likecheck) {
-        this.likecheck = likecheck;
-    }
-
     public String getReply() {
         return reply;
     }
 
-    public void setReply(String reply) {
-        this.reply = reply;
-    }
-
     public String getLikeMeMessage() {
         return likeMeMessage;
-    }
-
-    public void setLikeMeMessage(String likeMeMessage) {
-        this.likeMeMessage = likeMeMessage;
     }
 
     public boolean isHidden() {
@@ -566,64 +502,32 @@ public class User implements Serializable {
         return newbie;
     }
 
-    public void setNewbie(boolean newbie) {
-        this.newbie = newbie;
-    }
-
     public int getTier() {
         return tier;
-    }
-
-    public void setTier(int tier) {
-        this.tier = tier;
     }
 
     public int getScore() {
         return score;
     }
 
-    public void setScore(int score) {
-        this.score = score;
-    }
-
     public String getTierPercent() {
         return tierPercent;
-    }
-
-    public void setTierPercent(String tierPercent) {
-        this.tierPercent = tierPercent;
     }
 
     public float getTierGraphPercent() {
         return tierGraphPercent;
     }
 
-    public void setTierGraphPercent(float tierGraphPercent) {
-        this.tierGraphPercent = tierGraphPercent;
-    }
-
     public List<Integer> getMatchingTier() {
         return matchingTier;
-    }
-
-    public void setMatchingTier(List<Integer> matchingTier) {
-        this.matchingTier = matchingTier;
     }
 
     public String getMatchingTierText() {
         return matchingTierText;
     }
 
-    public void setMatchingTierText(String matchingTierText) {
-        this.matchingTierText = matchingTierText;
-    }
-
     public ReviewCountDetail getReviewCountDetail() {
         return reviewCountDetail;
-    }
-
-    public void setReviewCountDetail(ReviewCountDetail reviewCountDetail) {
-        this.reviewCountDetail = reviewCountDetail;
     }
 
     public boolean isMale() {

@@ -34,7 +34,4 @@ public class UserInfoCode implements Serializable {
         return extra;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 }

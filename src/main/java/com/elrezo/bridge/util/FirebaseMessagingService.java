@@ -18,6 +18,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -29,7 +31,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // the refresh event.
         if("chat".equals(type)) {
             ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
+            // No task is listed while none of the app's screens is open.
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            ComponentName componentInfo = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 
             if(componentInfo != null) {
                 if(componentInfo.getClassName().contains("GroupChannelActivity") || componentInfo.getClassName().contains("ChannelActivity")) {

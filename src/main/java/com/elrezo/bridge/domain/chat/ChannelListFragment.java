@@ -182,6 +182,9 @@ public class ChannelListFragment extends Fragment {
                                             break;
                                     }
                                 }
+                                // The first snapshot, and every later one, also decides between
+                                // the list and the placeholder.
+                                setEmptyView(channelListAdapter.getChannelList().isEmpty());
                             }
                         });
         super.onResume();

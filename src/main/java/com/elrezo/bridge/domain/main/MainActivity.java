@@ -589,6 +589,7 @@ public class MainActivity extends AppCompatActivity {
             if (needRefresh) {
                 getCardUpdateInfo();
                 setChatCount();
+                needRefresh = false;
             }
 
         } else {

@@ -79,8 +79,14 @@ public class ProfileFragment extends Fragment {
         }).execute();
     }
 
+    /**
+     * A push can select this tab before the fragment is attached; its first load then comes from
+     * onActivityCreated.
+     */
     public void refresh() {
-        getMyInfo();
+        if (getActivity() != null) {
+            getMyInfo();
+        }
     }
 
     /**
