@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.elrezo.bridge.network.RequestManager;
 import com.elrezo.bridge.stub.server.BackendServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,11 @@ public abstract class AppRunner {
 
     @After
     public void stopHost() {
+        // Answers still on their way belong to this test's app: dropped, as they would be with its process.
+        Object requestManager = ReflectionHelpers.getStaticField(RequestManager.class, "instance");
+        if (requestManager != null) {
+            ((RequestQueue) ReflectionHelpers.getField(requestManager, "requestQueue")).cancelAll(request -> true);
+        }
         BackendServer.stop();
     }
 
