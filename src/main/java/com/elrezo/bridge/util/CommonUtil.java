@@ -70,12 +70,18 @@ public class CommonUtil {
     }
 
     /**
+     * True while the stored USER_STATUS is "P": the profile is not yet filled in.
+     */
+    public static boolean isProfileToFill(Context context) {
+        return "P".equals(SharedPrefHelper.getInstance(context).getSharedPreferences("USER_STATUS", ""));
+    }
+
+    /**
      * False while the stored USER_STATUS is "P" (profile not yet filled in), with a dialog leading
      * to the profile editor. context must be an Activity.
      */
     public static boolean isCompleteProfileUserForToday(final Context context) {
-        String status = SharedPrefHelper.getInstance(context).getSharedPreferences("USER_STATUS", "");
-        if (!"P".equals(status)) {
+        if (!isProfileToFill(context)) {
             return true;
         }
 

@@ -31,9 +31,9 @@ import com.elrezo.bridge.network.ProgressHandler;
 import com.elrezo.bridge.network.RequestFactory;
 import com.elrezo.bridge.util.DateUtil;
 import com.elrezo.bridge.util.HttpUtil;
+import com.elrezo.bridge.util.CommonUtil;
 import com.elrezo.bridge.util.LogUtil;
 import com.elrezo.bridge.util.RefreshEvent;
-import com.elrezo.bridge.util.SharedPrefHelper;
 import com.elrezo.bridge.util.StringUtil;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.google.gson.reflect.TypeToken;
@@ -163,7 +163,7 @@ public class EvaluateFragment extends Fragment {
         starResultLayout.setVisibility(View.GONE);
         if (currentIndex >= evaluateList.size()) {
             evaluateLayout.setVisibility(View.GONE);
-            if ("P".equals(SharedPrefHelper.getInstance(getContext()).getSharedPreferences("USER_STATUS", ""))) {
+            if (CommonUtil.isProfileToFill(getContext())) {
                 waitEvaluateLayout.setVisibility(View.GONE);
                 emptyListLayout.setVisibility(View.VISIBLE);
                 emptyListDesc.setText(R.string.empty_fill_profile_desc);

@@ -25,9 +25,9 @@ import com.elrezo.bridge.network.HttpResponseCallback;
 import com.elrezo.bridge.network.ProgressHandler;
 import com.elrezo.bridge.network.RequestFactory;
 import com.elrezo.bridge.util.HttpUtil;
+import com.elrezo.bridge.util.CommonUtil;
 import com.elrezo.bridge.util.LogUtil;
 import com.elrezo.bridge.util.RefreshEvent;
-import com.elrezo.bridge.util.SharedPrefHelper;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -158,7 +158,7 @@ public class TodayFragment extends Fragment {
     private void setEmptyView() {
         recyclerView.setVisibility(View.GONE);
         emptyListLayout.setVisibility(View.VISIBLE);
-        if ("P".equals(SharedPrefHelper.getInstance(getContext()).getSharedPreferences("USER_STATUS", ""))) {
+        if (CommonUtil.isProfileToFill(getContext())) {
             emptyListDesc.setText(R.string.empty_fill_profile_desc);
             moveFillProfileButton.setVisibility(View.VISIBLE);
         } else {
