@@ -145,6 +145,7 @@ class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             coverImage.setImageUrl(null, RequestManager.getImageLoader());
             topicText.setText("");
+            lastMessageText.setText("");
 
             Type TYPE = new TypeToken<List<User>>(){}.getType();
             List<NameValuePair> params = new ArrayList<>();

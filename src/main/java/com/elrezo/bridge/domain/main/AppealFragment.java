@@ -190,6 +190,7 @@ public class AppealFragment extends Fragment {
     }
 
     private void setAppealList() {
+        swipeRefresh.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         emptyListLayout.setVisibility(View.GONE);
         // A new adapter is built on every full load. setHasStableIds must be called before

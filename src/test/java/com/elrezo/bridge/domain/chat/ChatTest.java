@@ -23,6 +23,7 @@ import com.elrezo.bridge.R;
 import com.elrezo.bridge.domain.main.MainActivity;
 import com.elrezo.bridge.domain.shop.ShopActivity;
 import com.elrezo.bridge.domain.sign.SignInActivity;
+import com.elrezo.bridge.model.ChatChannel;
 import com.elrezo.bridge.util.SharedPrefHelper;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -198,6 +199,9 @@ public class ChatTest extends AppRunner {
             Map<String, Object> doc = new HashMap<>();
             doc.put("channelId", "page" + i);
             doc.put("chatUserId", "200" + (2 + i % 4));
+            if (i % 2 == 0) {
+                doc.put("lastChatMessage", "지난 대화 " + i);
+            }
             doc.put("updateTimeStamp", new Date(System.currentTimeMillis() - (i + 1) * 3600000L));
             channel("1001", "page" + i).set(doc);
         }
@@ -209,6 +213,11 @@ public class ChatTest extends AppRunner {
         until(() -> list.getAdapter().getItemCount() == 20);
         drag(list, 400, -6000);
         until(() -> list.getAdapter().getItemCount() == 26);
+        // rows scrolled off are bound again to other channels: each shows its own message or none
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ChatChannel channel = ((ChannelListAdapter) list.getAdapter()).getChannelList().get(list.getChildAdapterPosition(list.getChildAt(i)));
+            assertEquals(channel.getLastChatMessage() == null ? "" : channel.getLastChatMessage(), text(list.getChildAt(i), R.id.text_group_channel_list_message));
+        }
     }
 
     /** Signs in as a user would (who has already let the app read contacts and notify) and taps chat. */

@@ -26,8 +26,11 @@ import com.elrezo.bridge.R;
 import com.elrezo.bridge.domain.appeal.AppealDetailActivity;
 import com.elrezo.bridge.domain.appeal.AppealWriteActivity;
 import com.elrezo.bridge.domain.detail.DetailActivity;
+import com.elrezo.bridge.stub.server.BackendServer;
+import com.elrezo.bridge.util.RefreshEvent;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 public class AppealTest extends MainRunner {
 
@@ -169,5 +173,17 @@ public class AppealTest extends MainRunner {
         until(() -> appeals.getChildCount() == 0);
         pull(m);
         until(() -> grid.getAdapter().getItemCount() == 6);
+    }
+
+    /** An empty list shows the empty view; after another member writes an appeal, a push's reload shows it in the grid. */
+    @Test
+    public void emptyListThenAnAppealArrives() throws Exception {
+        ((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BackendServer.class, "store"), "appeals")).clear();
+        MainActivity m = appealTab();
+        until(() -> shown(tab(m, AppealFragment.class).findViewById(R.id.empty_list_layout)));
+        send(as("jiwoo@bridge.example"), "PUT", "/appeal/add", "{\"message\":\"새 어필\"}");
+        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Action.PUSH));
+        until(() -> grid.getAdapter() != null);
+        tile("새 어필");
     }
 }
