@@ -6,7 +6,6 @@ import com.elrezo.bridge.model.FindUser;
 import com.elrezo.bridge.model.PointLog;
 import com.elrezo.bridge.model.SystemCheck;
 import com.elrezo.bridge.model.User;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -98,8 +97,6 @@ final class AccountApi {
         m.bonusDay = Store.today();
         m.profile = new JsonObject();
         m.profile.addProperty("gender", c.param("gender"));
-        // The profile editor reads the personality list of every profile, a new one's too.
-        m.profile.add("personalityList", new JsonArray());
         s.members.put(m.id, m);
         s.credit(m, s.cfg("signupPoint"), "가입 축하 하트", new Date());
         startSession(s, c, m);

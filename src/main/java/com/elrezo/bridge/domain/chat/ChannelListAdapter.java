@@ -146,6 +146,10 @@ class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             coverImage.setImageUrl(null, RequestManager.getImageLoader());
             topicText.setText("");
             lastMessageText.setText("");
+            coverImage.setOnClickListener(null);
+            itemView.setOnClickListener(null);
+            itemView.setOnLongClickListener(null);
+            itemView.setTag(channel);
 
             Type TYPE = new TypeToken<List<User>>(){}.getType();
             List<NameValuePair> params = new ArrayList<>();
@@ -158,6 +162,8 @@ class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onResponse(List<User> users) {
                     LogUtil.d("UserInfo", users);
                     if(users == null || users.isEmpty()) return;
+                    // The holder may have been bound to another channel while this answer was on its way.
+                    if(itemView.getTag() != channel) return;
 
                     final User chatUser = users.get(0);
                     if(channel.isDidUserLeave()) {

@@ -617,8 +617,8 @@ public class ChatFragment extends Fragment {
         requestFactory.create(leave, new HttpResponseCallback<Result>() {
             @Override
             public void onResponse(Result response) {
-                // Closes the chat once the server has answered.
-                getActivity().onBackPressed();
+                // Closes the chat once the server has answered, if it is still open.
+                if (getActivity() != null) getActivity().onBackPressed();
             }
         }).execute();
     }
@@ -634,7 +634,7 @@ public class ChatFragment extends Fragment {
         requestFactory.create(cancel, new HttpResponseCallback<Result>() {
             @Override
             public void onResponse(Result response) {
-                getActivity().onBackPressed();
+                if (getActivity() != null) getActivity().onBackPressed();
             }
         }).execute();
     }

@@ -633,6 +633,7 @@ public class DetailActivity extends AppCompatActivity {
             requestFactory.create(requestVO, new HttpResponseCallback<Result>() {
                 @Override
                 public void onResponse(Result result) {
+                    if (result == null) return;
                     if ("LEAVE".equals(result.getCode())) {
                         SnackbarUtil.getSnackbar(likeButton, "해당 사용자가 대화방을 나갔습니다").show();
                     } else {
@@ -680,6 +681,7 @@ public class DetailActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(User user) {
                                 LogUtil.d("UserInfo", user);
+                                if (user == null) return;
 
                                 FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("like_user", null);
                                 CommonUtil.syncPoint(getApplicationContext());
@@ -778,6 +780,7 @@ public class DetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(User user) {
                 LogUtil.d("UserInfo", user);
+                if (user == null) return;
 
                 // The reply returns the updated User. setLikeMessage must run again as well,
                 // because an "R" reply hides the incoming message.

@@ -142,15 +142,16 @@ public class GradeActivity extends AppCompatActivity {
                 }
             }
 
-            // A line joins two adjacent tiers. The pairs are checked in order 1-2, 2-3, 3-4 and
-            // stop at the first pair present, so at most one line is colored. For example, tiers
-            // {2,3,4} color only the 2-3 line.
+            // A line joins two adjacent tiers, and each pair present colors its line. For example,
+            // tiers {2,3,4} color the 2-3 and 3-4 lines.
             if (user.getMatchingTier().size() >= 2) {
                 if (user.getMatchingTier().contains(1) && user.getMatchingTier().contains(2)) {
                     matchGrade1Line.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.grade_enable_color));
-                } else if (user.getMatchingTier().contains(2) && user.getMatchingTier().contains(3)) {
+                }
+                if (user.getMatchingTier().contains(2) && user.getMatchingTier().contains(3)) {
                     matchGrade2Line.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.grade_enable_color));
-                } else if (user.getMatchingTier().contains(3) && user.getMatchingTier().contains(4)) {
+                }
+                if (user.getMatchingTier().contains(3) && user.getMatchingTier().contains(4)) {
                     matchGrade3Line.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.grade_enable_color));
                 }
             }

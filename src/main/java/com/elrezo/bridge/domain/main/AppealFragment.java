@@ -236,4 +236,10 @@ public class AppealFragment extends Fragment {
         super.onPause();
         isActive = false;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

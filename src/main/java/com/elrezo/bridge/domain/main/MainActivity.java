@@ -598,6 +598,12 @@ public class MainActivity extends AppCompatActivity {
         isFirst = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void syncPointAndStatus(Context context) {
         String url = "https://server.example/account/myinfo";
         HttpRequestVO requestVO = HttpUtil.getHttpRequestVO(url, User.class, null, context);

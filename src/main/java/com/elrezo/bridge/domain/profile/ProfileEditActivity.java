@@ -355,8 +355,8 @@ public class ProfileEditActivity extends AppCompatActivity {
         for(int i = 0; i < codeList.size(); i++) {
             // Joining stops at the first empty value. [A, B, C] becomes "A, B, C".
             if(StringUtil.isEmpty(codeList.get(i).getValue())) break;
+            if(i > 0) value += ", ";
             value += codeList.get(i).getValue();
-            if(i < codeList.size() - 1) value += ", ";
         }
 
         view.setText(value);
@@ -558,6 +558,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             codeList = userInfoCodeMap.getPersonalityCode();
             // Entries that are null or have a null value are skipped. selectedCodeList stays null
             // if none remain.
+            if(user.getPersonalityList() != null)
             for(UserInfoCode code : user.getPersonalityList()) {
                 if(code == null || code.getValue() == null) continue;
                 if(selectedCodeList == null) selectedCodeList = new ArrayList<>();
@@ -829,9 +830,9 @@ public class ProfileEditActivity extends AppCompatActivity {
             public void onResponse(User response) {
                 LogUtil.d("UserInfo", response);
                 if(response != null) CommonUtil.syncStatusByUser(getApplicationContext(), response);
-                // The server response replaces the local user, so status text and later edits use
-                // the returned copy.
-                ProfileEditActivity.this.user = response;
+                // A server response with a user replaces the local one, so status text and later
+                // edits use the returned copy.
+                if(response != null) ProfileEditActivity.this.user = response;
                 setStatusTextAndConfirmButton();
 
                 OneButtonAlertDialogFragment oneButtonAlertDialogFragment = OneButtonAlertDialogFragment.newInstance();

@@ -241,6 +241,7 @@ public class SignInActivity extends AppCompatActivity {
                             .setSharedPreferences("GENDER", user.getGender());
                 }
 
+                if (user == null) return;
                 FirebaseMessageUtil.resetAllTags(user.getId(), getApplicationContext());
                 Intent intent = new Intent(SignInActivity.this, MainActivity.class);
                 Bundle bundle = new Bundle();
@@ -276,7 +277,7 @@ public class SignInActivity extends AppCompatActivity {
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                 // Sets the language Firebase uses for the phone verification it sends. This must
                 // happen before the sign-in UI is launched.
-                firebaseAuth.setLanguageCode("kr");
+                firebaseAuth.setLanguageCode("ko");
                 signInWithPhone(RC_PHONE_SIGN_IN_FOR_ID);
             } else {
                 AlertDialogFragment oneButtonAlertDialogFragment = AlertDialogFragment.newInstance();
@@ -290,7 +291,7 @@ public class SignInActivity extends AppCompatActivity {
                 oneButtonAlertDialogFragment.setEditableConfirmListener(input -> {
                     tempEmailId = input;
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                    firebaseAuth.setLanguageCode("kr");
+                    firebaseAuth.setLanguageCode("ko");
                     signInWithPhone(RC_PHONE_SIGN_IN_FOR_PW);
                 });
                 oneButtonAlertDialogFragment.show(getFragmentManager(), "oneButtonAlertDialogFragment");

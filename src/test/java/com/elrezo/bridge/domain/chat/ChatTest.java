@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -193,6 +196,49 @@ public class ChatTest extends AppRunner {
         assertNull(row(chat, "하준"));
     }
 
+    /** The room is closed (the screen destroyed) while the cancel with refund is on its way. */
+    @Test
+    public void closingTheScreenBeforeTheCancelIsAnsweredEndsQuietly() {
+        openChat("woman@bridge.example");
+        ActivityController<ChannelActivity> screen = Robolectric.buildActivity(ChannelActivity.class).setup();
+        ChannelActivity chat = screen.get();
+        until(() -> row(chat, "민준") != null);
+        row(chat, "민준").performClick();
+        until(() -> "민준".equals(text(chat, R.id.name_text)));
+        click(chat, R.id.close_text);
+        until(() -> dialog(chat, "alertDialogFragment") != null);
+        dialog(chat, "alertDialogFragment").getDialog().findViewById(R.id.confirm_button).performClick();
+        screen.pause().stop().destroy();
+        until(() -> logged("POST /fbchat/cancel"));
+        run(300);
+        assertTrue(logged("point 2001 +15 (대화방 취소 환불)"));
+    }
+
+    /** A row bound to another channel while its user's answer is on the way shows only the new channel's user. */
+    @Test
+    public void aLateUserAnswerStaysOffARowBoundAgain() {
+        ChannelActivity chat = openChat("woman@bridge.example");
+        until(() -> row(chat, "민준") != null && row(chat, "하준") != null);
+        RecyclerView list = chat.findViewById(R.id.recycler_group_channel_list);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(chat, "민준"));
+        TextView topic = holder.itemView.findViewById(R.id.text_group_channel_list_topic);
+        long asked = userInfos();
+        ((ChannelListAdapter) list.getAdapter()).onBindViewHolder(holder, holder.getAdapterPosition());
+        // recycled for 하준's channel before 민준's answer is back
+        ((ChannelListAdapter) list.getAdapter()).onBindViewHolder(holder, 1 - holder.getAdapterPosition());
+        StringBuilder shown = new StringBuilder();
+        topic.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                shown.append(s).append(';');
+            }
+        });
+        until(() -> userInfos() == asked + 2);
+        run(300);
+        assertEquals("하준;", shown.toString());
+    }
+
     @Test
     public void pullToRefreshShowsTheNewestPageAndScrollingLoadsTheNext() throws Exception {
         for (int i = 0; i < 25; i++) {
@@ -279,6 +325,10 @@ public class ChatTest extends AppRunner {
 
     private static View item(RecyclerView list, int position) {
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static long userInfos() {
+        return ShadowLog.getLogsForTag("BackendServer").stream().filter(item -> item.msg.startsWith("GET /account/userinfos")).count();
     }
 
     private static boolean logged(String text) {

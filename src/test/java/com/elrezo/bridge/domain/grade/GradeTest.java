@@ -30,8 +30,8 @@ public class GradeTest extends AppRunner {
         assertEquals("1~3구간의 이성을 소개받고 있어요", text(grade, R.id.match_info_text));
         assertTrue(bold(grade, R.id.match_grade1_text) && bold(grade, R.id.match_grade3_text));
         assertFalse(bold(grade, R.id.match_grade4_text));
-        assertTrue(lit(grade, R.id.match_grade1_line));
-        assertFalse(lit(grade, R.id.match_grade2_line));
+        assertTrue(lit(grade, R.id.match_grade1_line) && lit(grade, R.id.match_grade2_line));
+        assertFalse(lit(grade, R.id.match_grade3_line));
 
         int full = grade.findViewById(R.id.match_graph_layout).getWidth();
         assertTrue(full > 0);

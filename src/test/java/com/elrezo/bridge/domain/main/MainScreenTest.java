@@ -24,6 +24,7 @@ import com.elrezo.bridge.domain.chat.ChannelActivity;
 import com.elrezo.bridge.domain.profile.ProfileEditActivity;
 import com.elrezo.bridge.domain.shop.ShopActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -117,6 +118,18 @@ public class MainScreenTest extends MainRunner {
         assertFalse(m.isFinishing());
         m.onBackPressed();
         assertTrue(m.isFinishing());
+    }
+
+    /** A recreated main screen (a rotation) leaves the old screen and its appeal tab off the event bus. */
+    @Test
+    public void recreatedScreenLeavesTheBus() {
+        MainActivity m = signIn(MAN);
+        Fragment appeal = m.getSupportFragmentManager().getFragments().stream().filter(AppealFragment.class::isInstance).findFirst().get();
+        main.recreate();
+        run(300);
+        assertFalse(EventBus.getDefault().isRegistered(m));
+        assertFalse(EventBus.getDefault().isRegistered(appeal));
+        assertTrue(EventBus.getDefault().isRegistered(main.get()));
     }
 
     /** An unfinished profile (status "P"): the menus and writing an appeal ask for it; the empty evaluate and card list tabs lead to the editor. */
