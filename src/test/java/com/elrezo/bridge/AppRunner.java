@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -95,6 +96,11 @@ public abstract class AppRunner {
         until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertEquals(type.getName(), intent[0].getComponent().getClassName());
         return type.cast(next());
+    }
+
+    /** How many requests the server answered whose log line starts with the given "METHOD /path". */
+    public static long hits(String request) {
+        return ShadowLog.getLogsForTag("BackendServer").stream().filter(log -> log.msg.startsWith(request)).count();
     }
 
     public static void click(Activity activity, int id) {

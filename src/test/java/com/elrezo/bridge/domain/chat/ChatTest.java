@@ -222,7 +222,7 @@ public class ChatTest extends AppRunner {
         RecyclerView list = chat.findViewById(R.id.recycler_group_channel_list);
         RecyclerView.ViewHolder holder = list.getChildViewHolder(row(chat, "민준"));
         TextView topic = holder.itemView.findViewById(R.id.text_group_channel_list_topic);
-        long asked = userInfos();
+        long asked = hits("GET /account/userinfos");
         ((ChannelListAdapter) list.getAdapter()).onBindViewHolder(holder, holder.getAdapterPosition());
         // recycled for 하준's channel before 민준's answer is back
         ((ChannelListAdapter) list.getAdapter()).onBindViewHolder(holder, 1 - holder.getAdapterPosition());
@@ -234,7 +234,7 @@ public class ChatTest extends AppRunner {
                 shown.append(s).append(';');
             }
         });
-        until(() -> userInfos() == asked + 2);
+        until(() -> hits("GET /account/userinfos") == asked + 2);
         run(300);
         assertEquals("하준;", shown.toString());
     }
@@ -325,10 +325,6 @@ public class ChatTest extends AppRunner {
 
     private static View item(RecyclerView list, int position) {
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static long userInfos() {
-        return ShadowLog.getLogsForTag("BackendServer").stream().filter(item -> item.msg.startsWith("GET /account/userinfos")).count();
     }
 
     private static boolean logged(String text) {

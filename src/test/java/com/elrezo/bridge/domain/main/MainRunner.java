@@ -120,11 +120,6 @@ public abstract class MainRunner extends AppRunner {
         clickDialog(activity, "alertDialogFragment", R.id.confirm_button);
     }
 
-    /** How many requests the server answered whose log line starts with the given "METHOD /path". */
-    static long hits(String request) {
-        return ShadowLog.getLogsForTag("BackendServer").stream().filter(log -> log.msg.startsWith(request)).count();
-    }
-
     /** A request sent straight to the server with the session of as(); answers the session cookie or the body. */
     static String send(String session, String method, String path, String json) throws IOException {
         URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url) + path);
