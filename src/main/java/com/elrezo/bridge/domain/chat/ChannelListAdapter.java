@@ -80,7 +80,7 @@ class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     void addChannelWithSort(ChatChannel channel) {
         channelList.add(channel);
 
-        Collections.sort(channelList, new ChatChannelIdComparator());
+        Collections.sort(channelList, new ChatChannelUpdateTimeComparator());
         notifyDataSetChanged();
     }
 
@@ -151,11 +151,11 @@ class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnLongClickListener(null);
             itemView.setTag(channel);
 
-            Type TYPE = new TypeToken<List<User>>(){}.getType();
+            Type type = new TypeToken<List<User>>(){}.getType();
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("userids", channel.getChatUserId()));
 
-            HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-backend.example/account/userinfos", TYPE, params, context);
+            HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-backend.example/account/userinfos", type, params, context);
 
             new RequestFactory().create(httpRequestVO, new HttpResponseCallback<List<User>>() {
                 @Override

@@ -62,10 +62,10 @@ public class ChannelListFragment extends Fragment {
 
     public static final String EXTRA_TARGET_USER_ID = "TARGET_USER_ID";
     public static final String EXTRA_GROUP_CHANNEL_URL = "GROUP_CHANNEL_URL";
+    private static final String TAG = ChannelListFragment.class.getSimpleName();
     /**
      * Page size for both the pull-to-refresh query and each scroll-triggered next page.
      */
-    private static final String TAG = ChannelListFragment.class.getSimpleName();
     private static final Integer PAGE_LIMIT = 20;
 
     private RecyclerView recyclerView;
@@ -79,7 +79,7 @@ public class ChannelListFragment extends Fragment {
      * Set while a next-page query is in flight so repeated scroll events don't start overlapping
      * queries.
      */
-    private boolean isMessageListLoading = false;
+    private boolean isChannelListLoading = false;
     private SwipeRefreshLayout swipeRefresh;
 
     @BindView(R.id.empty_list_layout) RelativeLayout emptyListLayout;
@@ -217,12 +217,12 @@ public class ChannelListFragment extends Fragment {
     /**
      * Reads and writes of the loading flag go through these synchronized accessors.
      */
-    private synchronized boolean isMessageListLoading() {
-        return isMessageListLoading;
+    private synchronized boolean isChannelListLoading() {
+        return isChannelListLoading;
     }
 
-    private synchronized void setMessageListLoading(boolean loading) {
-        isMessageListLoading = loading;
+    private synchronized void setChannelListLoading(boolean loading) {
+        isChannelListLoading = loading;
     }
 
     /**
@@ -426,19 +426,19 @@ public class ChannelListFragment extends Fragment {
     }
 
     private void loadNextChannelList() {
-        if (isMessageListLoading()) {
+        if (isChannelListLoading()) {
             return;
         }
 
-        setMessageListLoading(true);
+        setChannelListLoading(true);
         // Defaults to now, so with an empty list the first page is everything updated before this
         // moment.
-        Date lastMessageCreatedAt = new Date();
+        Date lastUpdateTimeStamp = new Date();
         List<ChatChannel> channels = channelListAdapter.getChannelList();
         if (channels.size() > 0) {
             // Cursor is the oldest listed update time. With descending order, startAfter yields up
             // to PAGE_LIMIT channels strictly older than it.
-            lastMessageCreatedAt = channels.get(channels.size() - 1).getUpdateTimeStamp();
+            lastUpdateTimeStamp = channels.get(channels.size() - 1).getUpdateTimeStamp();
         }
 
         firestoreDb
@@ -446,7 +446,7 @@ public class ChannelListFragment extends Fragment {
                 .document(userId)
                 .collection("channels")
                 .orderBy("updateTimeStamp", Query.Direction.DESCENDING)
-                .startAfter(lastMessageCreatedAt)
+                .startAfter(lastUpdateTimeStamp)
                 .limit(PAGE_LIMIT)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
@@ -454,7 +454,7 @@ public class ChannelListFragment extends Fragment {
                     public void onComplete(Task<QuerySnapshot> task) {
                         // Cleared on both completion and failure, so one failed page does not
                         // block later loads.
-                        setMessageListLoading(false);
+                        setChannelListLoading(false);
                         if (task.isSuccessful()) {
                             List<ChatChannel> channels = new ArrayList<>();
                             for (DocumentSnapshot document : task.getResult()) {
@@ -474,7 +474,7 @@ public class ChannelListFragment extends Fragment {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        setMessageListLoading(false);
+                        setChannelListLoading(false);
                         Toast.makeText(getActivity(), "목록을 불러오는데 실패하였습니다.", Toast.LENGTH_SHORT).show();
                     }
                 });

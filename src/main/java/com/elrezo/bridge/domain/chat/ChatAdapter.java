@@ -298,8 +298,7 @@ class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // targetUser is read when tapped, not when bound, so the latest shared
                             // value is used. An empty id opens nothing.
                             String targetId = targetUser.getId();
-                            boolean isEmpty = StringUtil.isEmpty(targetId);
-                            if (isEmpty) {
+                            if (StringUtil.isEmpty(targetId)) {
                                 return;
                             }
                             Intent intent = new Intent(context, DetailActivity.class);

@@ -383,18 +383,18 @@ public class ChatFragment extends Fragment {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int pastVisiblesItems = mLayoutManager.findLastVisibleItemPosition();
+                int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
 
                 // Fires on any scroll-state change while the oldest loaded message is visible, and
                 // fetches the next older page.
-                if (pastVisiblesItems == chatAdapter.getItemCount() - 1) {
-                    loadPreviousMessages(PAGE_LIMIT, null);
+                if (lastVisibleItemPosition == chatAdapter.getItemCount() - 1) {
+                    loadPreviousMessages(PAGE_LIMIT);
                 }
             }
         });
     }
 
-    private void loadPreviousMessages(final Integer limit, Object object) {
+    private void loadPreviousMessages(final Integer limit) {
         if (isMessageListLoading()) {
             return;
         }
@@ -436,7 +436,6 @@ public class ChatFragment extends Fragment {
                                 chatAdapter.addMessageList(chatMessageList);
                             }
                         } else {
-                            setMessageListLoading(false);
                             Toast.makeText(getActivity(), "대화를 불러오는데 실패하였습니다.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -549,9 +548,9 @@ public class ChatFragment extends Fragment {
         postParam.add(new BasicNameValuePair("nickname", nickName));
         postParam.add(new BasicNameValuePair("message", message));
 
-        HttpRequestVO recommend = HttpUtil.getHttpRequestVO("https://api.example/fbchat/push",
+        HttpRequestVO pushRequest = HttpUtil.getHttpRequestVO("https://api.example/fbchat/push",
                 Result.class, postParam, HttpMethod.POST, getActivity());
-        new RequestFactory().create(recommend, new HttpResponseCallback<Result>() {
+        new RequestFactory().create(pushRequest, new HttpResponseCallback<Result>() {
             @Override
             public void onResponse(Result response) {
                 LogUtil.d("result", response);

@@ -4,7 +4,7 @@ import com.elrezo.bridge.model.ChatChannel;
 
 import java.util.Comparator;
 
-public class ChatChannelIdComparator implements Comparator<ChatChannel> {
+public class ChatChannelUpdateTimeComparator implements Comparator<ChatChannel> {
     @Override
     public int compare(ChatChannel first, ChatChannel second) {
         // Sorts channels by most recent update first. Both channels must have non-null update
