@@ -151,8 +151,7 @@ public class AppealDetailLayout extends RelativeLayout {
 
                         List<NameValuePair> parameters = new ArrayList<>();
                         parameters.add(new BasicNameValuePair("appealId", appeal.getId()));
-                        String url = "https://api.example/appeal/view/openLock";
-                        HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO(url, Result.class, parameters, HttpMethod.POST, context);
+                        HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://api.example/appeal/view/openLock", Result.class, parameters, HttpMethod.POST, context);
 
                         RequestFactory factory = new RequestFactory();
                         factory.setProgressHandler(new ProgressHandler<>((Activity) context, false));
@@ -235,10 +234,10 @@ public class AppealDetailLayout extends RelativeLayout {
      * lock is 1 for a paid unlock and 0 for a free open. It is logged as the string "point".
      */
     private void moveToDetail(User user, Integer lock) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("point", lock.toString());
-        mFirebaseAnalytics.logEvent("open_appealProfile", bundle);
+        firebaseAnalytics.logEvent("open_appealProfile", bundle);
 
         Intent intent = new Intent(context, DetailActivity.class);
         Bundle bun = new Bundle();

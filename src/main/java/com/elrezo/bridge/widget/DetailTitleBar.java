@@ -2,6 +2,7 @@ package com.elrezo.bridge.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -49,7 +50,7 @@ public class DetailTitleBar extends RelativeLayout {
     private void useSmoothGradientBg() {
 
         backgroundGradient.setBackground(SmoothGradient.makeCubicGradientScrimDrawable(
-                GRADIENT_BG_COLOR_START, GRADIENT_BG_COLOR_END, 80));
+                GRADIENT_BG_COLOR_START, GRADIENT_BG_COLOR_END, Gravity.BOTTOM));
 
     }
 

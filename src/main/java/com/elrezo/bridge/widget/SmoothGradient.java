@@ -8,6 +8,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.util.LruCache;
+import android.view.Gravity;
 
 public class SmoothGradient {
     /**
@@ -38,66 +39,62 @@ public class SmoothGradient {
             return cachedDrawable;
         }
 
-        PaintDrawable paint = new PaintDrawable();
-        paint.setShape(new RectShape());
+        PaintDrawable drawable = new PaintDrawable();
+        drawable.setShape(new RectShape());
         final int numStops = 9;
-        final float mStartR = (float) Color.red(start);
+        final float startR = (float) Color.red(start);
         final float startG = (float) Color.green(start);
         final float startB = (float) Color.blue(start);
-        final float stepA = (float) Color.alpha(start);
-        final float endRStep = (float) Color.red(end);
-        final float endGStep = (float) Color.green(end);
-        final float endBStep = (float) Color.blue(end);
-        final float endAStep = (float) Color.alpha(end);
+        final float startA = (float) Color.alpha(start);
+        final float endR = (float) Color.red(end);
+        final float endG = (float) Color.green(end);
+        final float endB = (float) Color.blue(end);
+        final float endA = (float) Color.alpha(end);
         final int[] colors = new int[numStops];
 
-        float f1;
-        float f2;
         for (int i = 0; i < numStops; ++i) {
             // Fractions run 0, 0.125, ..., 1; alpha 255 to 0 gives 255, 223, 191, and so on.
-            f2 = i * 1.0F / (numStops - 1);
-            colors[i] = Color.argb((int) (stepA + (endAStep - stepA) * f2), (int) (mStartR + (endRStep - mStartR) * f2), (int) (startG + (endGStep - startG) * f2), (int) (startB + f2 * (endBStep - startB)));
+            float fraction = i * 1.0F / (numStops - 1);
+            colors[i] = Color.argb((int) (startA + (endA - startA) * fraction), (int) (startR + (endR - startR) * fraction), (int) (startG + (endG - startG) * fraction), (int) (startB + fraction * (endB - startB)));
         }
 
-        float mDy = 0.0F;
-        float mDx = 0.0F;
-        f2 = 0.0F;
-        f1 = 0.0F;
+        float y0 = 0.0F;
+        float x0 = 0.0F;
+        float x1 = 0.0F;
+        float y1 = 0.0F;
 
-        // Masks as in Gravity: 3 (LEFT) runs x from width to 0, 5 (RIGHT) from 0 to width, and any
-        // other value leaves x fixed.
-        switch (gravity & 7) {
-            case 3:
-                mDx = 1.0F;
+        // LEFT runs x from width to 0, RIGHT from 0 to width, and any other value leaves x fixed.
+        switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.LEFT:
+                x0 = 1.0F;
                 break;
-            case 5:
-                f2 = 1.0F;
+            case Gravity.RIGHT:
+                x1 = 1.0F;
         }
 
-        // 48 (TOP) runs y from height to 0, 80 (BOTTOM) from 0 to height.
-        switch (gravity & 112) {
-            case 48:
-                mDy = 1.0F;
+        // TOP runs y from height to 0, BOTTOM from 0 to height.
+        switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
+                y0 = 1.0F;
                 break;
-            case 80:
-                f1 = 1.0F;
+            case Gravity.BOTTOM:
+                y1 = 1.0F;
         }
 
-        final float finalMDx = mDx;
-        final float finalMDy = mDy;
-        // The names cross over: finalF1 is the end x and finalF2 is the end y.
-        final float finalF1 = f2;
-        final float finalF2 = f1;
+        final float finalX0 = x0;
+        final float finalY0 = y0;
+        final float finalX1 = x1;
+        final float finalY1 = y1;
 
-        paint.setShaderFactory(new ShapeDrawable.ShaderFactory() {
+        drawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
                 // Coordinates are rebuilt for each size, so the gradient follows the bounds; CLAMP
                 // extends the end colors past them.
-                return new LinearGradient(finalMDx * (float) width, finalMDy * (float) height, finalF1 * (float) width, finalF2 * (float) height, colors, null, Shader.TileMode.CLAMP);
+                return new LinearGradient(finalX0 * (float) width, finalY0 * (float) height, finalX1 * (float) width, finalY1 * (float) height, colors, null, Shader.TileMode.CLAMP);
             }
         });
-        LRU_CACHE.put(cacheKey, paint);
-        return paint;
+        LRU_CACHE.put(cacheKey, drawable);
+        return drawable;
     }
 }

@@ -1,15 +1,12 @@
 package com.elrezo.bridge.domain.detail;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -147,7 +144,7 @@ public class DetailActivity extends AppCompatActivity {
      * Display size in pixels, filled in onCreate. Its width sizes both the pager and each appeal
      * item.
      */
-    private Point pt;
+    private Point displaySize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,16 +152,13 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
 
-        pt = new Point();
-        getWindowManager().getDefaultDisplay().getSize(pt);
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        display.getSize(pt);
+        displaySize = new Point();
+        getWindowManager().getDefaultDisplay().getSize(displaySize);
 
         // The pager height is set to the display width, so the photo area is square. On a 1080 px
         // wide display it is 1080 px tall.
         LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, pt.x
+                LinearLayout.LayoutParams.MATCH_PARENT, displaySize.x
         );
         viewPagerLayout.setLayoutParams(viewPagerParams);
 
@@ -186,13 +180,13 @@ public class DetailActivity extends AppCompatActivity {
                 int offset = Math.max(scrollY, 0);
                 // The pager moves at a third of the scroll speed: 300 px of scroll shifts it 100
                 // px.
-                DetailActivity.this.viewPager.setTranslationY(offset / 3f);
+                viewPager.setTranslationY(offset / 3f);
                 int namePosition = nameText != null ? nameText.getTop() - titleBar.getHeight() : 0;
-                float fading = (float) (namePosition > 0 ? (float)offset / namePosition : 0);
+                float fading = namePosition > 0 ? (float)offset / namePosition : 0;
                 titleBar.setFading(fading);
 
                 int idealPosition = idealText != null ? idealText.getTop() - titleBar.getHeight() : 0;
-                float titleFading = (float)(idealPosition > 0 ? (float)offset / idealPosition : 0);
+                float titleFading = idealPosition > 0 ? (float)offset / idealPosition : 0;
                 if (titleFading > 1f){
                     titleNameText.setVisibility(View.VISIBLE);
                 } else {
@@ -262,7 +256,7 @@ public class DetailActivity extends AppCompatActivity {
             for (Appeal appeal : appealList) {
                 AppealDetailLayout appealLayoutItem = new AppealDetailLayout(this);
                 // The display width from onCreate is the width each item is laid out with.
-                appealLayoutItem.setView(appealGroup.getProfile(), appeal, pt.x, true);
+                appealLayoutItem.setView(appealGroup.getProfile(), appeal, displaySize.x, true);
                 appealDetailLayout.addView(appealLayoutItem);
             }
         }
@@ -603,7 +597,7 @@ public class DetailActivity extends AppCompatActivity {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.report));
             emailIntent.putExtra(Intent.EXTRA_TEXT,
                     getString(R.string.email_content_report, SharedPrefHelper.getInstance(getApplicationContext()).getSharedPreferences("USER_ID", ""), user.getId()));
-            DetailActivity.this.startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
         } catch (Exception e) {
         }
     }

@@ -71,9 +71,9 @@ public class GradeActivity extends AppCompatActivity {
     private void getGrade() {
         HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://backend.example/profile/myScoreInfo", User.class, null, getApplicationContext());
 
-        RequestFactory manager = new RequestFactory();
-        manager.setProgressHandler(new ProgressHandler<>(this, false));
-        manager.create(httpRequestVO, new HttpResponseCallback<User>() {
+        RequestFactory requestFactory = new RequestFactory();
+        requestFactory.setProgressHandler(new ProgressHandler<>(this, false));
+        requestFactory.create(httpRequestVO, new HttpResponseCallback<User>() {
             @Override
             public void onResponse(User user) {
                 if (user != null) {
@@ -122,20 +122,20 @@ public class GradeActivity extends AppCompatActivity {
         } else { // rated
             // Each listed tier from 1 to 4 gets bold text, the enabled color and the point image.
             // Other values are ignored. Unboxing a null element in the comparisons would throw.
-            for (Integer i : user.getMatchingTier()) {
-                if (i == 1) {
+            for (Integer tier : user.getMatchingTier()) {
+                if (tier == 1) {
                     matchGrade1Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.grade_enable_color));
                     matchGrade1Text.setTypeface(null, Typeface.BOLD);
                     matchGrade1Point.setImageResource(R.drawable.img_mypoint_area_2);
-                } else if (i == 2) {
+                } else if (tier == 2) {
                     matchGrade2Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.grade_enable_color));
                     matchGrade2Text.setTypeface(null, Typeface.BOLD);
                     matchGrade2Point.setImageResource(R.drawable.img_mypoint_area_2);
-                } else if (i == 3) {
+                } else if (tier == 3) {
                     matchGrade3Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.grade_enable_color));
                     matchGrade3Text.setTypeface(null, Typeface.BOLD);
                     matchGrade3Point.setImageResource(R.drawable.img_mypoint_area_2);
-                } else if (i == 4) {
+                } else if (tier == 4) {
                     matchGrade4Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.grade_enable_color));
                     matchGrade4Text.setTypeface(null, Typeface.BOLD);
                     matchGrade4Point.setImageResource(R.drawable.img_mypoint_area_2);
