@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         final SystemCheck systemCheckResponse = (SystemCheck) getIntent().getSerializableExtra("systemCheckResponse");
 
         SharedPrefHelper sharedPrefHelper = SharedPrefHelper.getInstance(getApplicationContext());
-        Integer recentNoticeId = sharedPrefHelper.getSharedPreferences("NOTICE_ID", -1);
+        int recentNoticeId = sharedPrefHelper.getSharedPreferences("NOTICE_ID", -1);
         if (systemCheckResponse != null) {
             // The notice is shown only if it has a title or a description and its id is greater
             // than the last one dismissed with "don't read again". The stored default is -1, so
@@ -605,8 +605,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void syncPointAndStatus(Context context) {
-        String url = "https://server.example/account/myinfo";
-        HttpRequestVO requestVO = HttpUtil.getHttpRequestVO(url, User.class, null, context);
+        HttpRequestVO requestVO = HttpUtil.getHttpRequestVO("https://server.example/account/myinfo", User.class, null, context);
         new RequestFactory().create(requestVO, new HttpResponseCallback<User>() {
             @Override
             public void onResponse(User response) {
@@ -622,8 +621,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void getCardUpdateInfo() {
-        String url = "https://server.example/card/list/notification";
-        HttpRequestVO requestVO = HttpUtil.getHttpRequestVO(url, UpdateInfo.class, null, getApplicationContext());
+        HttpRequestVO requestVO = HttpUtil.getHttpRequestVO("https://server.example/card/list/notification", UpdateInfo.class, null, getApplicationContext());
         new RequestFactory().create(requestVO, new HttpResponseCallback<UpdateInfo>() {
             @Override
             public void onResponse(UpdateInfo response) {

@@ -168,7 +168,7 @@ public class TodayFragment extends Fragment {
     }
 
     @OnClick(R.id.move_fill_profile_button)
-    void onClickTotalMore() {
+    void onClickMoveFillProfile() {
         startActivity(new Intent(getActivity(), ProfileEditActivity.class));
     }
 

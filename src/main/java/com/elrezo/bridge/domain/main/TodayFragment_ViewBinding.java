@@ -29,13 +29,13 @@ public class TodayFragment_ViewBinding implements Unbinder {
     target.emptyListDesc = Utils.findRequiredViewAsType(source, R.id.empty_list_desc, "field 'emptyListDesc'", TextView.class);
     // One lookup serves both the field and the click handler. The view is kept in
     // moveFillProfileButtonView so unbind() can detach the listener after the field is nulled.
-    view = Utils.findRequiredView(source, R.id.move_fill_profile_button, "field 'moveFillProfileButton' and method 'onClickTotalMore'");
+    view = Utils.findRequiredView(source, R.id.move_fill_profile_button, "field 'moveFillProfileButton' and method 'onClickMoveFillProfile'");
     target.moveFillProfileButton = Utils.castView(view, R.id.move_fill_profile_button, "field 'moveFillProfileButton'", TextView.class);
     moveFillProfileButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickTotalMore();
+        target.onClickMoveFillProfile();
       }
     });
     target.emptyListLayout = Utils.findRequiredViewAsType(source, R.id.empty_list_layout, "field 'emptyListLayout'", RelativeLayout.class);
