@@ -57,19 +57,15 @@ public class AppealDetailActivity extends AppCompatActivity {
                 LogUtil.d("Appeal", response);
                 // A null response adds nothing, and the screen keeps only its static layout.
                 if (response != null) {
-                    Point outPoint = new Point();
-                    Point rvpoint = new Point();
+                    Point displaySize = new Point();
                     Display display;
-
-                    display = getWindowManager().getDefaultDisplay();
-                    display.getSize(outPoint);
 
                     WindowManager windowManager = (WindowManager) AppealDetailActivity.this.getSystemService(Context.WINDOW_SERVICE);
                     display = windowManager.getDefaultDisplay();
-                    display.getSize(rvpoint);
+                    display.getSize(displaySize);
                     // The layout is sized to the full display width in pixels, e.g. 1080 on a
                     // 1080x1920 display.
-                    int width = rvpoint.x;
+                    int width = displaySize.x;
 
                     AppealDetailLayout appealDetailLayout = new AppealDetailLayout(AppealDetailActivity.this);
                     appealDetailLayout.setView(response.getProfile(), response.getAppeal(),  width, false);

@@ -84,17 +84,13 @@ public class AppealWriteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_appeal_write);
         ButterKnife.bind(this);
 
-        Point outPoint = new Point();
-        Point rvpoint = new Point();
+        Point displaySize = new Point();
         Display display;
-
-        display = getWindowManager().getDefaultDisplay();
-        display.getSize(outPoint);
 
         WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
-        display.getSize(rvpoint);
-        int width = rvpoint.x;
+        display.getSize(displaySize);
+        int width = displaySize.x;
 
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
         // Makes the image area square at the display width, e.g. 1080x1080 px on a 1080-wide
@@ -200,8 +196,7 @@ public class AppealWriteActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_PICK_FROM_GALLERY:
-                    Uri uri = intent.getData();
-                    startCropImageActivity(uri);
+                    startCropImageActivity(intent.getData());
                     break;
                 case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     // Deletes the previous crop before replacing it, so at most one crop file
@@ -234,12 +229,12 @@ public class AppealWriteActivity extends AppCompatActivity {
         Display display;
 
         display = getWindowManager().getDefaultDisplay();
-        Point rvpoint = new Point();
-        display.getSize(rvpoint);
+        Point displaySize = new Point();
+        display.getSize(displaySize);
 
         // The minimum crop window is 75% of the display width, e.g. 810 px on a 1080-wide screen.
         // The fixed aspect ratio keeps crops square.
-        int cropWidth = (int) (rvpoint.x * 0.75);
+        int cropWidth = (int) (displaySize.x * 0.75);
         CropImage.activity(imageUri)
                 .setAllowFlipping(false)
                 .setMinCropWindowSize(cropWidth, cropWidth)

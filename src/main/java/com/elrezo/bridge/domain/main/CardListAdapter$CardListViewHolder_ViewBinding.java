@@ -12,14 +12,14 @@ import com.elrezo.bridge.R;
 import com.elrezo.bridge.widget.NewsProfileLayout;
 
 /**
- * Fills TodayViewHolder's nine view fields from the item view. A missing id or a view of another
+ * Fills CardListViewHolder's nine view fields from the item view. A missing id or a view of another
  * type makes the lookup fail when the holder is created, not while a row is bound. The second-line
  * container is looked up here too, because onBindViewHolder toggles it apart from its three slots.
  */
-public class CardListAdapter$TodayViewHolder_ViewBinding implements Unbinder {
-  private CardListAdapter.TodayViewHolder target;
+public class CardListAdapter$CardListViewHolder_ViewBinding implements Unbinder {
+  private CardListAdapter.CardListViewHolder target;
 
-  public CardListAdapter$TodayViewHolder_ViewBinding(CardListAdapter.TodayViewHolder target,
+  public CardListAdapter$CardListViewHolder_ViewBinding(CardListAdapter.CardListViewHolder target,
       View source) {
     this.target = target;
 
@@ -40,7 +40,7 @@ public class CardListAdapter$TodayViewHolder_ViewBinding implements Unbinder {
    */
   @Override
   public void unbind() {
-    CardListAdapter.TodayViewHolder target = this.target;
+    CardListAdapter.CardListViewHolder target = this.target;
     // Unbinding is allowed once; a second call throws because target was cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

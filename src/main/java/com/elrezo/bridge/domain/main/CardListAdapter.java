@@ -37,89 +37,89 @@ public class CardListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public TodayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CardListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_cardlist, parent, false);
-        return new TodayViewHolder(view);
+        return new CardListViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CardList cardList = cardLists.get(position);
         List<User> users = cardList.getList();
-        TodayViewHolder todayHolder = (TodayViewHolder) holder;
+        CardListViewHolder cardListHolder = (CardListViewHolder) holder;
 
         // The title depends on the section type. A type not listed here leaves the title that the
         // reused holder last showed.
         if (cardList.getNewsSectionType() == NewsSectionType.LikeMe) {
-            todayHolder.titleText.setText(R.string.like_me_card);
+            cardListHolder.titleText.setText(R.string.like_me_card);
         } else if (cardList.getNewsSectionType() == NewsSectionType.ILike) {
-            todayHolder.titleText.setText(R.string.i_like_card);
+            cardListHolder.titleText.setText(R.string.i_like_card);
         } else if (cardList.getNewsSectionType() == NewsSectionType.FavorMe) {
-            todayHolder.titleText.setText(R.string.favor_me_card);
+            cardListHolder.titleText.setText(R.string.favor_me_card);
         } else if (cardList.getNewsSectionType() == NewsSectionType.IFavor) {
-            todayHolder.titleText.setText(R.string.i_favor_card);
+            cardListHolder.titleText.setText(R.string.i_favor_card);
         } else if (cardList.getNewsSectionType() == NewsSectionType.History) {
-            todayHolder.titleText.setText(R.string.history_card);
+            cardListHolder.titleText.setText(R.string.history_card);
         } else if (cardList.getNewsSectionType() == NewsSectionType.FavorMatch) {
-            todayHolder.titleText.setText(R.string.each_favor_card);
+            cardListHolder.titleText.setText(R.string.each_favor_card);
         }
 
 
         // Slot i shows users.get(i) only when the list is longer than i. Otherwise it is hidden so
         // a reused holder does not keep an earlier user.
         if (users.size() > 0) {
-            todayHolder.leftProfileLayout.setView(users.get(0), cardList.getNewsSectionType());
-            todayHolder.leftProfileLayout.setVisibility(View.VISIBLE);
+            cardListHolder.leftProfileLayout.setView(users.get(0), cardList.getNewsSectionType());
+            cardListHolder.leftProfileLayout.setVisibility(View.VISIBLE);
         } else {
-            todayHolder.leftProfileLayout.setVisibility(View.GONE);
+            cardListHolder.leftProfileLayout.setVisibility(View.GONE);
         }
         if (users.size() > 1) {
-            todayHolder.centerProfileLayout.setView(users.get(1), cardList.getNewsSectionType());
-            todayHolder.centerProfileLayout.setVisibility(View.VISIBLE);
+            cardListHolder.centerProfileLayout.setView(users.get(1), cardList.getNewsSectionType());
+            cardListHolder.centerProfileLayout.setVisibility(View.VISIBLE);
         } else {
-            todayHolder.centerProfileLayout.setVisibility(View.GONE);
+            cardListHolder.centerProfileLayout.setVisibility(View.GONE);
         }
         if (users.size() > 2) {
-            todayHolder.rightProfileLayout.setView(users.get(2), cardList.getNewsSectionType());
-            todayHolder.rightProfileLayout.setVisibility(View.VISIBLE);
+            cardListHolder.rightProfileLayout.setView(users.get(2), cardList.getNewsSectionType());
+            cardListHolder.rightProfileLayout.setVisibility(View.VISIBLE);
         } else {
-            todayHolder.rightProfileLayout.setVisibility(View.GONE);
+            cardListHolder.rightProfileLayout.setVisibility(View.GONE);
         }
         // The second line appears only from the fourth user onward. With 4 users it shows its left
         // slot, and its center and right slots stay hidden.
         if (users.size() > 3) {
-            todayHolder.leftSecondProfileLayout.setView(users.get(3), cardList.getNewsSectionType());
-            todayHolder.leftSecondProfileLayout.setVisibility(View.VISIBLE);
-            todayHolder.secondProfileLayout.setVisibility(View.VISIBLE);
+            cardListHolder.leftSecondProfileLayout.setView(users.get(3), cardList.getNewsSectionType());
+            cardListHolder.leftSecondProfileLayout.setVisibility(View.VISIBLE);
+            cardListHolder.secondProfileLayout.setVisibility(View.VISIBLE);
         } else {
-            todayHolder.leftSecondProfileLayout.setVisibility(View.GONE);
-            todayHolder.secondProfileLayout.setVisibility(View.GONE);
+            cardListHolder.leftSecondProfileLayout.setVisibility(View.GONE);
+            cardListHolder.secondProfileLayout.setVisibility(View.GONE);
 
         }
         if (users.size() > 4) {
-            todayHolder.centerSecondProfileLayout.setView(users.get(4), cardList.getNewsSectionType());
-            todayHolder.centerSecondProfileLayout.setVisibility(View.VISIBLE);
+            cardListHolder.centerSecondProfileLayout.setView(users.get(4), cardList.getNewsSectionType());
+            cardListHolder.centerSecondProfileLayout.setVisibility(View.VISIBLE);
         } else {
-            todayHolder.centerSecondProfileLayout.setVisibility(View.GONE);
+            cardListHolder.centerSecondProfileLayout.setVisibility(View.GONE);
         }
         if (users.size() > 5) {
-            todayHolder.rightSecondProfileLayout.setView(users.get(5), cardList.getNewsSectionType());
-            todayHolder.rightSecondProfileLayout.setVisibility(View.VISIBLE);
+            cardListHolder.rightSecondProfileLayout.setView(users.get(5), cardList.getNewsSectionType());
+            cardListHolder.rightSecondProfileLayout.setVisibility(View.VISIBLE);
         } else {
-            todayHolder.rightSecondProfileLayout.setVisibility(View.GONE);
+            cardListHolder.rightSecondProfileLayout.setVisibility(View.GONE);
         }
 
         // The more button appears only past six users. With 7 users all six slots are filled and
         // the button shows.
         if (users.size() > 6) {
-            todayHolder.listMoreButton.setVisibility(View.VISIBLE);
+            cardListHolder.listMoreButton.setVisibility(View.VISIBLE);
         } else {
-            todayHolder.listMoreButton.setVisibility(View.GONE);
+            cardListHolder.listMoreButton.setVisibility(View.GONE);
         }
 
         // Passes the whole CardList as the "cardList" extra, so CardList has to be Serializable.
-        todayHolder.listMoreButton.setOnClickListener(new View.OnClickListener() {
+        cardListHolder.listMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent moveIntent = new Intent(context, CardListMoreActivity.class);
@@ -141,7 +141,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
     /**
      * Every field below must exist in item_cardlist with the matching view type.
      */
-    public class TodayViewHolder extends RecyclerView.ViewHolder {
+    public class CardListViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.title_text)
         TextView titleText;
         @BindView(R.id.list_more_button)
@@ -169,7 +169,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
         LinearLayout secondProfileLayout;
 
 
-        public TodayViewHolder(View view) {
+        public CardListViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
         }

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.elrezo.bridge.R;
 import com.elrezo.bridge.model.CardList;
-import com.elrezo.bridge.model.User;
 import com.elrezo.bridge.widget.NewsProfileLayout;
 
 /**
@@ -38,8 +37,7 @@ public class CardListMoreAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CardListMoreViewHolder viewHolder = (CardListMoreViewHolder) holder;
-        // The cast assumes every list entry is a User; any other type throws ClassCastException.
-        viewHolder.profileLayout.setView((User) cardList.getList().get(position), cardList.getNewsSectionType());
+        viewHolder.profileLayout.setView(cardList.getList().get(position), cardList.getNewsSectionType());
 
         // Only the last row shows the bottom margin. The else branch matters because recycled
         // holders keep their previous visibility.
