@@ -163,18 +163,18 @@ public class ProfileEditActivity extends AppCompatActivity {
 
         // Click handlers read userInfoCodeMap without a null check, so they rely on this response
         // having arrived.
-        HttpRequestVO httpRequestVO1 = HttpUtil.getHttpRequestVO("https://api.matchapp.example/profile/codeInfo", UserInfoCodeMap.class, null, getApplicationContext());
-        new RequestFactory().create(httpRequestVO1, new HttpResponseCallback<UserInfoCodeMap>() {
+        HttpRequestVO codeInfoRequestVO = HttpUtil.getHttpRequestVO("https://api.matchapp.example/profile/codeInfo", UserInfoCodeMap.class, null, getApplicationContext());
+        new RequestFactory().create(codeInfoRequestVO, new HttpResponseCallback<UserInfoCodeMap>() {
             @Override
             public void onResponse(UserInfoCodeMap response) {
                 userInfoCodeMap = response;
             }
         }).execute();
 
-        HttpRequestVO httpRequestVO2 = HttpUtil.getHttpRequestVO("https://api.matchapp.example/profile/edit", User.class, null, getApplicationContext());
+        HttpRequestVO userRequestVO = HttpUtil.getHttpRequestVO("https://api.matchapp.example/profile/edit", User.class, null, getApplicationContext());
         RequestFactory requestFactory = new RequestFactory();
         requestFactory.setProgressHandler(new ProgressHandler(this, false));
-        requestFactory.create(httpRequestVO2, new HttpResponseCallback<User>() {
+        requestFactory.create(userRequestVO, new HttpResponseCallback<User>() {
             @Override
             public void onResponse(User response) {
                 user = response;
@@ -364,15 +364,15 @@ public class ProfileEditActivity extends AppCompatActivity {
         view.setBackgroundResource(R.drawable.black_text_underline);
     }
 
-    private void setKeywordTextViewList(ViewGroup flexboxLayout, List<UserInfoCode> codeList) {
+    private void setKeywordTextViewList(ViewGroup keywordLayout, List<UserInfoCode> codeList) {
         if(codeList == null) return;
 
         for(UserInfoCode code : codeList) {
-            TextView textBox = (TextView) LayoutInflater.from(ProfileEditActivity.this.getApplicationContext()).inflate(R.layout.include_profile_text_box, flexboxLayout, false);
+            TextView textBox = (TextView) LayoutInflater.from(ProfileEditActivity.this.getApplicationContext()).inflate(R.layout.include_profile_text_box, keywordLayout, false);
             textBox.setText(code.getValue());
             // Each box is inserted at index 0, so the keywords appear in reverse order ([A, B, C]
             // shows C B A), and any child already in the layout ends up last.
-            flexboxLayout.addView(textBox, 0);
+            keywordLayout.addView(textBox, 0);
         }
     }
 
@@ -568,16 +568,16 @@ public class ProfileEditActivity extends AppCompatActivity {
 
         if(codeList == null) return;
 
-        MultiProfileCodeDialogFragment profileCodeDialogFragment = new MultiProfileCodeDialogFragment();
-        profileCodeDialogFragment.setTitle(titleMap.get(view));
-        if(codeList != null) profileCodeDialogFragment.setCodeList(codeList);
-        if(selectedCodeList != null) profileCodeDialogFragment.setSelectedCodeList(selectedCodeList);
-        if(view == personalityText) profileCodeDialogFragment.setNeedCount(2);
+        MultiProfileCodeDialogFragment multiProfileCodeDialogFragment = new MultiProfileCodeDialogFragment();
+        multiProfileCodeDialogFragment.setTitle(titleMap.get(view));
+        if(codeList != null) multiProfileCodeDialogFragment.setCodeList(codeList);
+        if(selectedCodeList != null) multiProfileCodeDialogFragment.setSelectedCodeList(selectedCodeList);
+        if(view == personalityText) multiProfileCodeDialogFragment.setNeedCount(2);
 
-        profileCodeDialogFragment.setSelectCodeListener(new MultiProfileCodeDialogFragment.SelectCodeListener() {
+        multiProfileCodeDialogFragment.setSelectCodeListener(new MultiProfileCodeDialogFragment.SelectCodeListener() {
             @Override
             public void onSelectCode(List<UserInfoCode> codeList) {
-                FlowLayout flexBoxLayout = null;
+                FlowLayout keywordLayout = null;
                 if(view == personalityText) {
                     setUserOneInfoByCodeGroup((TextView) view, codeList, R.string.fill_info);
                     // A fresh list is assigned rather than mutating the one the dialog received as
@@ -586,32 +586,32 @@ public class ProfileEditActivity extends AppCompatActivity {
                     user.getPersonalityList().addAll(codeList);
                 } else {
                     if(view == addInterestButton) {
-                        flexBoxLayout = interestLayout;
+                        keywordLayout = interestLayout;
                         user.setHobbyList(new ArrayList<UserInfoCode>());
                         user.getHobbyList().addAll(codeList);
                     } else if(view == addAttractiveButton) {
-                        flexBoxLayout = attractiveLayout;
+                        keywordLayout = attractiveLayout;
                         user.setCharmTypeList(new ArrayList<UserInfoCode>());
                         user.getCharmTypeList().addAll(codeList);
                     } else if(view == addFavorButton) {
-                        flexBoxLayout = favorLayout;
+                        keywordLayout = favorLayout;
                         user.setFavoriteTypeList(new ArrayList<UserInfoCode>());
                         user.getFavoriteTypeList().addAll(codeList);
                     } else if(view == addDateButton) {
-                        flexBoxLayout = dateLayout;
+                        keywordLayout = dateLayout;
                         user.setDateTypeList(new ArrayList<UserInfoCode>());
                         user.getDateTypeList().addAll(codeList);
                     }
 
-                    removeChildTextView(flexBoxLayout);
-                    setKeywordTextViewList(flexBoxLayout, codeList);
+                    removeChildTextView(keywordLayout);
+                    setKeywordTextViewList(keywordLayout, codeList);
                 }
 
                 // Same rule as single selections: direct update unless status is "P".
                 if(!"P".equals(user.getStatus())) updateDirectProfile(user, false);
             }
         });
-        profileCodeDialogFragment.show(getFragmentManager(), "profileDialogFragment");
+        multiProfileCodeDialogFragment.show(getFragmentManager(), "profileDialogFragment");
     }
 
 
@@ -704,7 +704,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                     // Menu entries carry only a display value, so the choice is matched against
                     // the same strings used to build photoMenuList.
                     if(getString(R.string.photo_album).equals(selectInfo.getValue())) {
-                        callGalley(order);
+                        callGalleryForSlot(order);
                     } else if(getString(R.string.change_main_photo).equals(selectInfo.getValue())) {
                         // The main photo is always index 0. Swapping both removes the two images
                         // first, then inserts the selected one at 0 and the old main at order. For
@@ -735,11 +735,11 @@ public class ProfileEditActivity extends AppCompatActivity {
 
             profileCodeDialogFragment.show(getFragmentManager(), "profileDialogFragment");
         } else {
-            callGalley(order);
+            callGalleryForSlot(order);
         }
     }
 
-    private void callGalley(int order) {
+    private void callGalleryForSlot(int order) {
         // Clamps the target slot to the first empty one, so photos stay contiguous. With 2 images,
         // tapping the sixth view (order 5) selects the third view (index 2). A null list always
         // targets the first view.
@@ -847,8 +847,7 @@ public class ProfileEditActivity extends AppCompatActivity {
     private void callGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (intent.resolveActivity(getPackageManager()) == null) {
-            Toast toast = Toast.makeText(this, "갤러리 없음", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, "갤러리 없음", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -961,7 +960,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 .setFixAspectRatio(true)
                 .setAutoZoomEnabled(false)
                 .start(this);
-    };
+    }
 
     private void getUploadImageInfoAndUploadImage() {
         HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://api.matchapp.example/profile/uploadImage/s3", Map.class, null, getApplicationContext());
@@ -990,20 +989,20 @@ public class ProfileEditActivity extends AppCompatActivity {
                         LogUtil.d("onResponse : " + response);
                         progressHandler.onCancel();
                         confirmButton.setVisibility(View.VISIBLE);
-                        // selectedProfileImageView was set in callGalley before the gallery was
-                        // opened.
+                        // selectedProfileImageView was set in callGalleryForSlot before the gallery
+                        // was opened.
                         selectedProfileImageView.setImageUrl(uploadImagePath, RequestManager.getImageLoader());
                         if(user.getImageInfoList() == null) user.setImageInfoList(new ArrayList<Image>());
-                        // The slot is recovered from the view chosen in callGalley, because the
-                        // upload callback receives no index.
+                        // The slot is recovered from the view chosen in callGalleryForSlot, because
+                        // the upload callback receives no index.
                         int order = profileImageViewList.indexOf(selectedProfileImageView);
 
                         Image image = new Image();
                         image.setUrlpath(uploadImagePath);
                         image.setOrdering(order + 1);
 
-                        // callGalley clamps the slot to at most the list size, so when order is
-                        // past the end this append lands exactly at index order. Otherwise the
+                        // callGalleryForSlot clamps the slot to at most the list size, so when order
+                        // is past the end this append lands exactly at index order. Otherwise the
                         // image in that slot is replaced.
                         if(user.getImageInfoList().size() <= order) {
                             user.getImageInfoList().add(image);
@@ -1035,7 +1034,7 @@ public class ProfileEditActivity extends AppCompatActivity {
 
         // Volley timeout of 10 s with one retry and backoff multiplier 1, so the retry waits 10000
         // + 10000 × 1 = 20000 ms.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         progressHandler.onStart();
         RequestManager.addRequest(request, "ProfileMultipart");
     }

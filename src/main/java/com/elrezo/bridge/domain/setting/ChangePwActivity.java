@@ -176,13 +176,13 @@ public class ChangePwActivity extends AppCompatActivity {
         body.add(new BasicNameValuePair("passwd", passwordEditText.getText().toString().trim()));
         final HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-server.example/account/changepasswd", Result.class, body, HttpMethod.POST, ChangePwActivity.this.getApplicationContext());
 
-        RequestFactory httpTask = new RequestFactory();
-        httpTask.setProgressHandler(new ProgressHandler<>(ChangePwActivity.this, false));
+        RequestFactory requestFactory = new RequestFactory();
+        requestFactory.setProgressHandler(new ProgressHandler<>(ChangePwActivity.this, false));
         // Only success is handled here. Confirming the dialog finishes the activity and returns to
         // the previous screen.
-        httpTask.create(httpRequestVO, new HttpResponseCallback<Result>() {
+        requestFactory.create(httpRequestVO, new HttpResponseCallback<Result>() {
             @Override
-            public void onResponse(Result object) {
+            public void onResponse(Result response) {
                 OneButtonAlertDialogFragment oneButtonAlertDialogFragment = OneButtonAlertDialogFragment.newInstance();
                 Bundle args = new Bundle();
                 args.putString("title", "비밀번호 변경");

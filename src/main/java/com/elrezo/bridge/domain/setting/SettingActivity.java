@@ -141,10 +141,10 @@ public class SettingActivity extends AppCompatActivity {
                 body.add(new BasicNameValuePair("reason", text));
                 final HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-server.example/account/signout", Result.class, body, HttpMethod.POST, SettingActivity.this);
 
-                RequestFactory httpTask = new RequestFactory();
-                httpTask.create(httpRequestVO, new HttpResponseCallback<Result>() {
+                RequestFactory requestFactory = new RequestFactory();
+                requestFactory.create(httpRequestVO, new HttpResponseCallback<Result>() {
                     @Override
-                    public void onResponse(Result object) {
+                    public void onResponse(Result response) {
                         resetUser();
                     }
                 }).execute();
@@ -168,10 +168,10 @@ public class SettingActivity extends AppCompatActivity {
                 body.add(new BasicNameValuePair("status", "D"));
                 final HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-server.example/account/signout", Result.class, body, HttpMethod.POST, SettingActivity.this);
 
-                RequestFactory httpTask = new RequestFactory();
-                httpTask.create(httpRequestVO, new HttpResponseCallback<Result>() {
+                RequestFactory requestFactory = new RequestFactory();
+                requestFactory.create(httpRequestVO, new HttpResponseCallback<Result>() {
                     @Override
-                    public void onResponse(Result object) {
+                    public void onResponse(Result response) {
                         resetUser();
                     }
                 }).execute();
