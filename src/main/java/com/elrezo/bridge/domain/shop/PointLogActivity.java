@@ -50,8 +50,7 @@ public class PointLogActivity extends AppCompatActivity {
             public void onResponse(List<PointLog> list) {
                 // The adapter is set only when the response arrives, so the list stays empty until
                 // then.
-                PointLogAdapter myAdapter = new PointLogAdapter(PointLogActivity.this, list);
-                recyclerView.setAdapter(myAdapter);
+                recyclerView.setAdapter(new PointLogAdapter(PointLogActivity.this, list));
             }
         }).execute();
     }

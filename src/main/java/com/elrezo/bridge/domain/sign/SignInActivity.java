@@ -54,12 +54,11 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-/**
- * Request codes handled by this activity. The two phone sign-in codes must differ from each other,
- * because onActivityResult uses them to decide between finding the ID and resetting the password.
- */
 public class SignInActivity extends AppCompatActivity {
-    static final int READ_CONTACTS_PERMISSION_RESULT = 9999;
+    // Request codes handled by this activity. The two phone sign-in codes must differ from each
+    // other, because onActivityResult uses them to decide between finding the ID and resetting the
+    // password.
+    static final int READ_CONTACTS_PERMISSION_REQUEST = 9999;
     private static final int RC_PHONE_SIGN_IN_FOR_ID = 998;
     private static final int RC_PHONE_SIGN_IN_FOR_PW = 999;
     @BindView(R.id.email_edit_text)
@@ -90,7 +89,7 @@ public class SignInActivity extends AppCompatActivity {
         // answered. onRequestPermissionsResult then calls setDefaultEmail whether or not the
         // permission was granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_PERMISSION_RESULT);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_PERMISSION_REQUEST);
         } else {
             setDefaultEmail();
         }
@@ -181,7 +180,7 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.sign_in_button)
-    void onClickSignUp() {
+    void onClickSignIn() {
         String tempEmail = emailEditText.getText().toString().trim();
         String tempPassword = passwordEditText.getText().toString().trim();
         String validMessage = "";
@@ -216,11 +215,10 @@ public class SignInActivity extends AppCompatActivity {
 
         HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-server.example/account/signin",
                 User.class, params, HttpMethod.POST, getApplicationContext());
-        RequestFactory sampleRequestFactory = new RequestFactory();
-        ProgressHandler progressHandler = new ProgressHandler<User>(this, false);
-        sampleRequestFactory.setProgressHandler(progressHandler);
+        RequestFactory requestFactory = new RequestFactory();
+        requestFactory.setProgressHandler(new ProgressHandler<User>(this, false));
 
-        sampleRequestFactory.create(httpRequestVO, new HttpResponseCallback<User>() {
+        requestFactory.create(httpRequestVO, new HttpResponseCallback<User>() {
             @Override
             public void onParse(int statusCode, Map<String, String> headers, byte[] rawData, long contentLength) {
                 // Every parsed sign-in response passes its headers to checkSessionCookie.
@@ -261,14 +259,14 @@ public class SignInActivity extends AppCompatActivity {
         ProfileCodeDialogFragment dialogFragment = new ProfileCodeDialogFragment();
         dialogFragment.setTitle("아이디 / 비밀번호 찾기");
         List<UserInfoCode> userInfoCodeList = new ArrayList<>();
-        UserInfoCode userInfoCode = new UserInfoCode();
-        userInfoCode.setValue("아이디(이메일) 찾기");
-        userInfoCode.setCode("id");
-        userInfoCodeList.add(userInfoCode);
-        UserInfoCode userInfoCode2 = new UserInfoCode();
-        userInfoCode2.setValue("비밀번호 찾기");
-        userInfoCode2.setCode("pw");
-        userInfoCodeList.add(userInfoCode2);
+        UserInfoCode findIdCode = new UserInfoCode();
+        findIdCode.setValue("아이디(이메일) 찾기");
+        findIdCode.setCode("id");
+        userInfoCodeList.add(findIdCode);
+        UserInfoCode findPwCode = new UserInfoCode();
+        findPwCode.setValue("비밀번호 찾기");
+        findPwCode.setCode("pw");
+        userInfoCodeList.add(findPwCode);
         dialogFragment.setCodeList(userInfoCodeList);
         // The code "id" starts phone sign-in directly. Any other code goes to password reset,
         // which asks for the email first.
@@ -280,21 +278,21 @@ public class SignInActivity extends AppCompatActivity {
                 firebaseAuth.setLanguageCode("ko");
                 signInWithPhone(RC_PHONE_SIGN_IN_FOR_ID);
             } else {
-                AlertDialogFragment oneButtonAlertDialogFragment = AlertDialogFragment.newInstance();
+                AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "비밀번호 찾기");
                 bundle.putBoolean("signout_editable", true);
                 bundle.putString("signout_editable_hint", "가입한 이메일 아이디를 입력해주세요");
                 bundle.putString("confirm", "확인");
                 bundle.putString("cancel", "취소");
-                oneButtonAlertDialogFragment.setArguments(bundle);
-                oneButtonAlertDialogFragment.setEditableConfirmListener(input -> {
+                alertDialogFragment.setArguments(bundle);
+                alertDialogFragment.setEditableConfirmListener(input -> {
                     tempEmailId = input;
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                     firebaseAuth.setLanguageCode("ko");
                     signInWithPhone(RC_PHONE_SIGN_IN_FOR_PW);
                 });
-                oneButtonAlertDialogFragment.show(getFragmentManager(), "oneButtonAlertDialogFragment");
+                alertDialogFragment.show(getFragmentManager(), "oneButtonAlertDialogFragment");
             }
         });
         dialogFragment.show(getFragmentManager(), "profileDialogFragment");
@@ -326,8 +324,7 @@ public class SignInActivity extends AppCompatActivity {
         HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-server.example/account/findid",
                 FindUser.class, params, HttpMethod.POST, getApplicationContext());
         RequestFactory requestFactory = new RequestFactory();
-        ProgressHandler progressHandler = new ProgressHandler<FindUser>(this, false);
-        requestFactory.setProgressHandler(progressHandler);
+        requestFactory.setProgressHandler(new ProgressHandler<FindUser>(this, false));
 
         requestFactory.create(httpRequestVO, new HttpResponseCallback<FindUser>() {
             @Override
@@ -363,8 +360,7 @@ public class SignInActivity extends AppCompatActivity {
         HttpRequestVO httpRequestVO = HttpUtil.getHttpRequestVO("https://app-server.example/account/resetpasswd",
                 FindUser.class, params, HttpMethod.POST, getApplicationContext());
         RequestFactory requestFactory = new RequestFactory();
-        ProgressHandler progressHandler = new ProgressHandler<FindUser>(this, false);
-        requestFactory.setProgressHandler(progressHandler);
+        requestFactory.setProgressHandler(new ProgressHandler<FindUser>(this, false));
 
         requestFactory.create(httpRequestVO, new HttpResponseCallback<FindUser>() {
             @Override
@@ -426,7 +422,7 @@ public class SignInActivity extends AppCompatActivity {
         // The grant result is not checked. The email is filled from whatever accounts are readable
         // either way.
         switch (requestCode) {
-            case READ_CONTACTS_PERMISSION_RESULT:
+            case READ_CONTACTS_PERMISSION_REQUEST:
                 setDefaultEmail();
                 break;
         }

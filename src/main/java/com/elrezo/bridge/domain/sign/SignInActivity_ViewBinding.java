@@ -44,7 +44,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
     target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.password_edit_text, "field 'passwordEditText'", EditText.class);
     // findRequiredView throws if the id is absent from the layout, and the description string
     // names the field and method in that error.
-    view = Utils.findRequiredView(source, R.id.sign_in_button, "field 'signInButton' and method 'onClickSignUp'");
+    view = Utils.findRequiredView(source, R.id.sign_in_button, "field 'signInButton' and method 'onClickSignIn'");
     target.signInButton = Utils.castView(view, R.id.sign_in_button, "field 'signInButton'", TextView.class);
     view7f0802dc = view;
     // DebouncingOnClickListener filters rapid repeat clicks before calling doClick, so sign-in is
@@ -52,7 +52,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickSignUp();
+        target.onClickSignIn();
       }
     });
     view = Utils.findRequiredView(source, R.id.find_button, "field 'findButton' and method 'onClickFind'");

@@ -80,10 +80,9 @@ public class SmsAuthActivity extends AppCompatActivity {
     @OnClick(R.id.send_auth_button)
     void onClickSendSms(){
         String phoneNumber = cellPhoneNumberEditText.getText().toString();
-        int i = phoneNumber.indexOf(" ");
         String errorMessage = "";
         // Any space anywhere rejects the number. This check runs before the empty check.
-        if(i >= 0 || phoneNumber.indexOf(" ") >= 0 ){
+        if(phoneNumber.indexOf(" ") >= 0){
             errorMessage = this.getString(R.string.invalid_space_sms);
         } else if(StringUtil.isEmpty(phoneNumber)){
             errorMessage = this.getString(R.string.empty_phone_number);
@@ -95,32 +94,32 @@ public class SmsAuthActivity extends AppCompatActivity {
         } else {
             // Stays empty unless the number starts with 010, 011, or 016 to 019. Any other prefix
             // gets the invalid-number message below.
-            String intPhoneNumber = "";
+            String internationalPhoneNumber = "";
             if(phoneNumber.startsWith("010")) {
-                intPhoneNumber = phoneNumber.replaceFirst("010", "+82-10-");
+                internationalPhoneNumber = phoneNumber.replaceFirst("010", "+82-10-");
             } else if(phoneNumber.startsWith("011")) {
-                intPhoneNumber = phoneNumber.replaceFirst("011","+82-11-");
+                internationalPhoneNumber = phoneNumber.replaceFirst("011","+82-11-");
             } else if(phoneNumber.startsWith("016")) {
-                intPhoneNumber = phoneNumber.replaceFirst("016","+82-16-");
+                internationalPhoneNumber = phoneNumber.replaceFirst("016","+82-16-");
             } else if(phoneNumber.startsWith("017")) {
-                intPhoneNumber = phoneNumber.replaceFirst("017","+82-17-");
+                internationalPhoneNumber = phoneNumber.replaceFirst("017","+82-17-");
             } else if(phoneNumber.startsWith("018")) {
-                intPhoneNumber = phoneNumber.replaceFirst("018","+82-18-");
+                internationalPhoneNumber = phoneNumber.replaceFirst("018","+82-18-");
             } else if(phoneNumber.startsWith("019")) {
-                intPhoneNumber = phoneNumber.replaceFirst("019", "+82-19-");
+                internationalPhoneNumber = phoneNumber.replaceFirst("019", "+82-19-");
             }
 
-            if(StringUtil.isEmpty(intPhoneNumber)) {
+            if(StringUtil.isEmpty(internationalPhoneNumber)) {
                 SnackbarUtil.getSnackbar(cellPhoneNumberEditText, this.getString(R.string.invalid_phone_number)).show();
             } else {
                 // Example: "01012345678" becomes "+82-10-12345678", which splits into 3 parts and
                 // is sent as "+82-10-1234-5678". Input that already holds a dash splits into more
                 // than 3 parts, so nothing is sent and no message is shown.
-                String[] splitedPhoneNumber = intPhoneNumber.split("-");
+                String[] splitedPhoneNumber = internationalPhoneNumber.split("-");
                 if(splitedPhoneNumber.length <= 3) {
                     // insert a dash before the last four digits
-                    String splitedPhoneNumber2 = intPhoneNumber.substring(0, intPhoneNumber.length() -4)+"-"+intPhoneNumber.substring(intPhoneNumber.length()-4, intPhoneNumber.length());
-                    getSmsAuth(splitedPhoneNumber2);
+                    String dashedPhoneNumber = internationalPhoneNumber.substring(0, internationalPhoneNumber.length() -4)+"-"+internationalPhoneNumber.substring(internationalPhoneNumber.length()-4, internationalPhoneNumber.length());
+                    getSmsAuth(dashedPhoneNumber);
 
                 }
             }
@@ -191,7 +190,7 @@ public class SmsAuthActivity extends AppCompatActivity {
             // The session cookie is read here because onResponse gets only the parsed User, not
             // the headers.
             @Override
-            public void onParse(int responseCode, Map<String, String> headers, byte[] response, long contentsLength) {
+            public void onParse(int statusCode, Map<String, String> headers, byte[] rawData, long contentLength) {
                 HttpUtil.checkSessionCookie(headers, getApplicationContext());
             }
         }).execute();
@@ -210,7 +209,7 @@ public class SmsAuthActivity extends AppCompatActivity {
         String authNumber  = smsAuthNumberEditText.getText().toString();
         String errorMessage = "";
         // Any space rejects the code. The code length is not checked.
-        if(authNumber.indexOf(" ") >= 0 || authNumber.indexOf(" ") >= 0 ){
+        if(authNumber.indexOf(" ") >= 0){
             errorMessage = this.getString(R.string.invalid_space);
         } else if(StringUtil.isEmpty(authNumber)){
             errorMessage = this.getString(R.string.empty_sms_auth);
