@@ -47,9 +47,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Bundle b = new Bundle();
-        b.putString("type", type);
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        intent.putExtras(bundle);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras always
         // hold the latest push type.

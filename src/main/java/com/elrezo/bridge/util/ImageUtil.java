@@ -17,9 +17,7 @@ public class ImageUtil {
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-
-            return path;
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         }
         catch (Exception e) {
             // Fall back to a plain file:// URI when the content resolver can't resolve it
