@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1 and 2: launching from SplashActivity, and the intro on StartActivity.
+ * Launching from SplashActivity, and the intro on StartActivity.
  */
 public class LaunchTest extends AppRunner {
 

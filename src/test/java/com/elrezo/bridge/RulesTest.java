@@ -24,8 +24,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * The rules the jobs rest on (issue 4): the point check, and the age and date formats. The URL
- * mapping is in every request of every job test, the session cookie's round trip in LaunchTest.
+ * The rules the screens rest on: the point check, and the age and date formats. The URL mapping
+ * is in every request of every other test, the session cookie's round trip in LaunchTest.
  */
 public class RulesTest extends AppRunner {
 

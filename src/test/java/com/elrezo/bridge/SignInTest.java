@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 to 5: sign in, find the e-mail id and reset the password from SignInActivity.
+ * Sign in, find the e-mail id and reset the password from SignInActivity.
  */
 public class SignInTest extends AppRunner {
 

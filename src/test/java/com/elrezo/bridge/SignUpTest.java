@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: sign up with the form, the phone check on SmsAuthActivity and the code the server texts.
+ * Sign up with the form, the phone check on SmsAuthActivity and the code the server texts.
  */
 public class SignUpTest extends AppRunner {
 

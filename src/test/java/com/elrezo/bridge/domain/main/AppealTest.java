@@ -87,7 +87,7 @@ public class AppealTest extends MainRunner {
         }
     }
 
-    /** Job 9: the grid pages on scroll; an appeal written with text and a cropped, uploaded photo shows after a pull to refresh. */
+    /** The grid pages on scroll; an appeal written with text and a cropped, uploaded photo shows after a pull to refresh. */
     @Test
     public void appeal() throws Exception {
         String jiwoo = as("jiwoo@bridge.example");

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class CardListTest extends MainRunner {
 
-    /** Job 11: the sections with up to six users each, "more" lists them all, a profile opens its detail. */
+    /** The sections with up to six users each, "more" lists them all, a profile opens its detail. */
     @Test
     public void cardList() throws Exception {
         for (String email : new String[]{"woman@bridge.example", "haeun@bridge.example", "minseo@bridge.example"}) {

@@ -29,7 +29,7 @@ public class EvaluateTest extends MainRunner {
         return result;
     }
 
-    /** Job 10: the users still to rate with their photos; a photo opens the detail; rated with stars, result, next; then the waiting state. */
+    /** The users still to rate with their photos; a photo opens the detail; rated with stars, result, next; then the waiting state. */
     @Test
     public void evaluate() {
         MainActivity m = signIn(MAN);

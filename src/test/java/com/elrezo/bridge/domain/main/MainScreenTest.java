@@ -39,7 +39,7 @@ public class MainScreenTest extends MainRunner {
         return shadowOf(((ImageButton) m.findViewById(R.id.chat_image_button)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 7: point label, bonus dialog, badges, lit chat button, tabs by tap and swipe, point tap opens the shop. */
+    /** Point label, bonus dialog, badges, lit chat button, tabs by tap and swipe, point tap opens the shop. */
     @Test
     public void mainScreen() {
         MainActivity m = signIn(MAN);

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class ProfileTabTest extends MainRunner {
 
-    /** Job 12: my photo and name, reloaded when the tab shows; the ways into my detail, the editor, grade, settings, shop and review. */
+    /** My photo and name, reloaded when the tab shows; the ways into my detail, the editor, grade, settings, shop and review. */
     @Test
     public void profileTab() throws Exception {
         MainActivity m = signIn(MAN);

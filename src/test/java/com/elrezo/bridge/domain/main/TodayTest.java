@@ -27,7 +27,7 @@ public class TodayTest extends MainRunner {
         return ((TextView) row.findViewById(R.id.name_text)).getText().toString();
     }
 
-    /** Job 8: the menus and today's cards; a card opens its detail; the hidden-card menu: one opened for 3 points, one more batch for 10, the points then shown on main. */
+    /** The menus and today's cards; a card opens its detail; the hidden-card menu: one opened for 3 points, one more batch for 10, the points then shown on main. */
     @Test
     public void today() {
         MainActivity m = signIn(MAN);

@@ -102,7 +102,7 @@ public class SettingTest extends AppRunner {
         until(() -> logged("signout 1001 status D"));
         assertStartedAfresh();
 
-        SignInActivity signIn = signIn("man@bridge.example", "password1234");
+        signIn("man@bridge.example", "password1234");
         until(() -> "이메일 또는 비밀번호가 일치하지 않습니다".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
