@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.elrezo.bridge.domain.main.MainActivity;
+import com.elrezo.bridge.domain.sign.SignInActivity;
 import com.elrezo.bridge.network.RequestManager;
 import com.elrezo.bridge.stub.server.BackendServer;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -96,6 +99,24 @@ public abstract class AppRunner {
         until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertEquals(type.getName(), intent[0].getComponent().getClassName());
         return type.cast(next());
+    }
+
+    /** Signs in from a new SignInActivity as a user would who has already let the app read contacts and notify. */
+    public static SignInActivity signInWithPermissions(String email, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.email_edit_text, email);
+        type(signIn, R.id.password_edit_text, password);
+        click(signIn, R.id.sign_in_button);
+        return signIn;
+    }
+
+    /** Signs in with a seeded account's password and starts the main screen it opens. */
+    public static MainActivity openMain(String email) {
+        signInWithPermissions(email, "password1234");
+        MainActivity main = next(MainActivity.class);
+        run(200);
+        return main;
     }
 
     /** How many requests the server answered whose log line starts with the given "METHOD /path". */

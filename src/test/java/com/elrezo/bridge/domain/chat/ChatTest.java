@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
@@ -22,9 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrezo.bridge.AppRunner;
 import com.elrezo.bridge.R;
-import com.elrezo.bridge.domain.main.MainActivity;
 import com.elrezo.bridge.domain.shop.ShopActivity;
-import com.elrezo.bridge.domain.sign.SignInActivity;
 import com.elrezo.bridge.model.ChatChannel;
 import com.elrezo.bridge.util.SharedPrefHelper;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -268,14 +265,7 @@ public class ChatTest extends AppRunner {
 
     /** Signs in as a user would (who has already let the app read contacts and notify) and taps chat. */
     private static ChannelActivity openChat(String email) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.email_edit_text, email);
-        type(signIn, R.id.password_edit_text, "password1234");
-        click(signIn, R.id.sign_in_button);
-        MainActivity main = next(MainActivity.class);
-        run(200);
-        click(main, R.id.chat_image_button);
+        click(openMain(email), R.id.chat_image_button);
         return next(ChannelActivity.class);
     }
 

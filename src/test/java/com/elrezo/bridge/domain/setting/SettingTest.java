@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.elrezo.bridge.AppRunner;
 import com.elrezo.bridge.R;
 import com.elrezo.bridge.StartActivity;
 import com.elrezo.bridge.domain.main.MainActivity;
-import com.elrezo.bridge.domain.sign.SignInActivity;
 import com.elrezo.bridge.util.SharedPrefHelper;
 
 import org.junit.Test;
@@ -102,25 +100,16 @@ public class SettingTest extends AppRunner {
         until(() -> logged("signout 1001 status D"));
         assertStartedAfresh();
 
-        signIn("man@bridge.example", "password1234");
+        signInWithPermissions("man@bridge.example", "password1234");
         until(() -> "이메일 또는 비밀번호가 일치하지 않습니다".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Signs in as a user would (who has let the app read contacts and notify) and opens the screen. */
     private static <T extends Activity> T signedIn(String email, String password, Class<T> screen) {
-        signIn(email, password);
+        signInWithPermissions(email, password);
         next(MainActivity.class);
         return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    private static SignInActivity signIn(String email, String password) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.email_edit_text, email);
-        type(signIn, R.id.password_edit_text, password);
-        click(signIn, R.id.sign_in_button);
-        return signIn;
     }
 
     private static void assertStartedAfresh() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.elrezo.bridge.AppRunner;
 import com.elrezo.bridge.R;
 import com.elrezo.bridge.domain.chat.ChannelActivity;
 import com.elrezo.bridge.domain.main.MainActivity;
-import com.elrezo.bridge.domain.sign.SignInActivity;
 import com.elrezo.bridge.util.SharedPrefHelper;
 
 import org.junit.Test;
@@ -35,7 +33,7 @@ public class ShopTest extends AppRunner {
 
     @Test
     public void heartsComeOnlyWithAPaidPurchaseAndTheLogListsThem() {
-        signIn("man@bridge.example");
+        openMain("man@bridge.example");
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         until(() -> "28".equals(text(shop, R.id.heart_count)));
         click(shop, R.id.point_40_button);
@@ -54,7 +52,7 @@ public class ShopTest extends AppRunner {
 
     @Test
     public void spendingShowsInTheLogAsANegativeAmount() {
-        MainActivity main = signIn("woman@bridge.example");
+        MainActivity main = openMain("woman@bridge.example");
         click(main, R.id.chat_image_button);
         ChannelActivity chat = next(ChannelActivity.class);
         RecyclerView channels = chat.findViewById(R.id.recycler_group_channel_list);
@@ -80,7 +78,7 @@ public class ShopTest extends AppRunner {
 
     @Test
     public void reviewOpensTheStorePageAndTheServerRewardsItOnce() {
-        signIn("man@bridge.example");
+        openMain("man@bridge.example");
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class).setup().get();
         click(review, R.id.review_button);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -93,18 +91,6 @@ public class ShopTest extends AppRunner {
         until(() -> "이미 리뷰 보상을 받으셨습니다".equals(ShadowToast.getTextOfLatestToast()));
         run(200);
         assertEquals(38, SharedPrefHelper.getInstance(review).getSharedPreferences("POINT", 0));
-    }
-
-    /** Signs in as a user would (who has let the app read contacts and notify). */
-    private static MainActivity signIn(String email) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.email_edit_text, email);
-        type(signIn, R.id.password_edit_text, "password1234");
-        click(signIn, R.id.sign_in_button);
-        MainActivity main = next(MainActivity.class);
-        run(200);
-        return main;
     }
 
     /** The log's rows, newest first, as description and amount pairs. */
